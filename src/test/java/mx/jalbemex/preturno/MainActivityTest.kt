@@ -2,6 +2,7 @@ package mx.jalbemex.preturno
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.drawable.BitmapDrawable
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowContextImpl
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -214,10 +217,18 @@ class MainActivityTest {
   }
 
   @Test
-  fun noVibratorAnswersFalseAndOtherMethodsAreNotImplemented() {
+  fun noVibratorIsFalseAFailureIsAnErrorAndOtherMethodsAreNotImplemented() {
     vibrator().setHasVibrator(false)
     assertEquals(listOf(false), feedback("vibrate", null))
     assertNull(feedback("buzz", null))
+
+    // Without the vibrator service, reaching the vibrator throws.
+    Shadow.extract<ShadowContextImpl>(activity.baseContext)
+      .removeSystemService(Context.VIBRATOR_MANAGER_SERVICE)
+    assertEquals(
+      listOf("vibration_unavailable", "No vibrator available", null),
+      feedback("vibrate", null),
+    )
   }
 
   private companion object {
