@@ -27,16 +27,14 @@ public class EventChannel {
             messenger.setMessageHandler(name, null);
             return;
         }
-        messenger.setMessageHandler(
-                name,
-                (message, reply) -> {
-                    MethodCall call = (MethodCall) message;
-                    if ("listen".equals(call.method)) {
-                        handler.onListen(call.arguments, event -> messenger.send(name, event));
-                    } else if ("cancel".equals(call.method)) {
-                        handler.onCancel(call.arguments);
-                    }
-                    reply.reply(null);
-                });
+        messenger.setMessageHandler(name, (message, reply) -> {
+            MethodCall call = (MethodCall) message;
+            if ("listen".equals(call.method)) {
+                handler.onListen(call.arguments, event -> messenger.send(name, event));
+            } else if ("cancel".equals(call.method)) {
+                handler.onCancel(call.arguments);
+            }
+            reply.reply(null);
+        });
     }
 }
